@@ -96,8 +96,6 @@ public class frag_login_code extends Fragment {
                     MainActivity.Layout_Dashboard.setVisibility(View.VISIBLE);
                     MainActivity.enbale_dashboard=true;
                     MainActivity.f_hd_preview.conn_print_handler();
-                }else {
-                    tv_ketquDangnhap.setText("Lỗi đăng nhập");
                 }
                 // hide vk
                 InputMethodManager mgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
