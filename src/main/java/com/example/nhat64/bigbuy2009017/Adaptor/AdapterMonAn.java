@@ -63,9 +63,9 @@ public class AdapterMonAn extends BaseAdapter {
         txtTen.setText(MonAn.Ten);
         txtDvt.setText(MonAn.Dvt);
         txtMa.setText(MonAn.Mamon);
-        // Order quantity and stock start blank on every row; this adapter sets no other value for
-        // them.
-        txtSlOder.setText("");
+        // The pending order quantity (sl_oder) shows, so a rebuilt grid keeps the counts; stock
+        // starts blank.
+        txtSlOder.setText(MonAn.SLoder);
         txtNhomCon.setText(MonAn.Ten_subcate);
         txtTonKho.setText("");
         return itemView;

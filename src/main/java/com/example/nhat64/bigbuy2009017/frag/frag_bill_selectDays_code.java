@@ -97,8 +97,8 @@ public class frag_bill_selectDays_code extends Fragment {
     public void ShowBillSelectDays() {
         btn_tungay.setText(MainActivity.fortmat_to_dmy.format(cal_tungay.getTime()));
         btn_denngay.setText(MainActivity.fortmat_to_dmy.format(cal_denngay.getTime()));
-        listBill = MainActivity.f_bill_today.GetBill_json(" date(time) between '" + MainActivity.fortmat_to_ymd.format(cal_tungay.getTime())
-                + "' and '" + MainActivity.fortmat_to_ymd.format(cal_denngay.getTime()) + "'");
+        listBill = MainActivity.f_bill_today.GetBill_json(" date(time) between ? and ?", MainActivity.fortmat_to_ymd.format(cal_tungay.getTime()),
+                MainActivity.fortmat_to_ymd.format(cal_denngay.getTime()));
         lv_bill_selectDay.setAdapter(new AdapterBillToday(getActivity(), listBill));
         tv_tongsobill.setText(listBill.size() + "");
         tv_tongsotien.setText(MainActivity.f_bill_today.get_tongsotien_listbill(listBill));

@@ -77,13 +77,13 @@ public class frag_bill_today_code extends Fragment {
         }
 
     }
-    public ArrayList<ItemJsonBillSelectedDay> GetBill_json(String document) {
+    public ArrayList<ItemJsonBillSelectedDay> GetBill_json(String document, String... args) {
         ArrayList<ItemJsonBillSelectedDay> listBill = new ArrayList<>();
         // The argument is placed verbatim after WHERE. Columns are read by position 0 to 9, so the
         // select list and the getString/getInt indices must change together. time comes back
         // formatted as day-month-year with the clock time.
         String sql = "SELECT pay_id,strftime('%d-%m-%Y %H:%M:%S',time)as time,item_codes,item_counts,rawmoney,item_prices,user_code,table_code,offprice, money FROM pays where " + document;
-        Cursor cursor = frag_login_code.database.rawQuery(sql, null);
+        Cursor cursor = frag_login_code.database.rawQuery(sql, args);
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);
             String pay_id = cursor.getString(0);

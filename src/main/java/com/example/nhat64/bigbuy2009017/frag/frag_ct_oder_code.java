@@ -137,6 +137,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
         f_hd_preview.tv_billTimeOut.setText(getTodayDMYhhmmss());
         f_hd_preview.backScreen = "order";
         hide_all_item_actionbar();
+        itemMenu_print_bill.setVisible(true);
     }
 
     @Nullable
@@ -178,6 +179,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
             // repeated refreshes do not accumulate.
             tongsotien += arrayList_chitietOder.get(i).DonGia * (arrayList_chitietOder.get(i).SLdaphucvu + arrayList_chitietOder.get(i).SLchuaphucvu);
         }
+        btn_tamtinh_chitietOder.setText("Tạm tính: " + NumberFormat.getIntegerInstance().format(tongsotien));
         // A new adapter is built on every refresh, so the listener has to be attached again each
         // time.
         adapter_ChitietHoadon = new AdapterChitietOder(getActivity(), arrayList_chitietOder);

@@ -182,8 +182,7 @@ public class frag_table_khuvuc_code extends Fragment {
     }
     /**
      * Name and code come from the tapped cell's text views, so the item layout must contain
-     * txtTableName, txtTableCode and txtgiamgia. The discount comes from
-     * MainActivity.giamgia_temp, not from the tapped row.
+     * txtTableName, txtTableCode and txtgiamgia; the discount is the tapped row's txtgiamgia.
      */
     private void itemTable_click(View view){
         TV_OFFPRICE_current=(TextView)view.findViewById(R.id.txtgiamgia);
@@ -192,6 +191,7 @@ public class frag_table_khuvuc_code extends Fragment {
         // the dashboard.
         MainActivity.NAME_khach_temp=NAME_ofKhach_current;
         CODE_ofKhach_current=((TextView)view.findViewById(R.id.txtTableCode)).getText().toString();
+        MainActivity.giamgia_temp=Double.parseDouble(TV_OFFPRICE_current.getText().toString());
         OFFPRICE_current=MainActivity.giamgia_temp;
         TV_OFFPRICE_current.setText( OFFPRICE_current+"");
         MainActivity.f_hd_preview.hienthi_giamgia(OFFPRICE_current );
