@@ -242,8 +242,6 @@ public static ArrayAdapter adapter;
                 case MESSAGE_CONNECTION_LOST:
                     Toast.makeText(getActivity(), "Bluetooth mất kết nối", Toast.LENGTH_SHORT)
                             .show();
-                    editText.setEnabled(false); imageViewPicture.setEnabled(false);
-                    btnClose.setEnabled(false);
                     break;
                 case MESSAGE_UNABLE_CONNECT:
                     Toast.makeText(getActivity(),
