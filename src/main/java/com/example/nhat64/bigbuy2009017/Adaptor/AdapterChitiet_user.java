@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.example.nhat64.bigbuy2009017.R;
 import com.example.nhat64.bigbuy2009017.item.Itemuser;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 
 /**
@@ -55,9 +54,7 @@ public class AdapterChitiet_user  extends ArrayAdapter{
 
         Itemuser model = list.get(position);
 
-        // The id is formatted with grouping in the default locale, so 1234 shows as "1,234" in a
-        // US locale rather than "1234".
-        tv_id.setText(NumberFormat.getIntegerInstance().format(model.id));
+        tv_id.setText(model.id + "");
         tv_fullname.setText(model.fullname);
         tv_username.setText(model.username);
         tv_vaitro.setText(model.vaitro);

@@ -203,6 +203,7 @@ public class frag_create_new_user_code extends Fragment {
 
     public void them_user() {
         flag_edit_user = false;
+        id_selected_user = 0;
         ln_ds_user.setVisibility(View.GONE);
         ln_button_xoasua.setVisibility(View.GONE);
         ln_form_them_sua.setVisibility(View.VISIBLE);

@@ -447,6 +447,23 @@ public static ArrayAdapter adapter;
             layout_thongdiep_cuoihoadon.setVisibility(View.VISIBLE);
 
         }
+        if(i == 7)
+        {
+            MainActivity.actionBar.setTitle("Nhóm hàng");
+            MainActivity.hide_all_item_actionbar();
+            MainActivity.itemMenu_them_nhommon.setVisible(true);
+            MainActivity.Layout_setup.setVisibility(View.GONE);
+            MainActivity.Layout_manager_nhom_loai.setVisibility(View.VISIBLE);
+            MainActivity.f_nhom_loai.Show_Category();
+        }
+        if(i == 8)
+        {
+            MainActivity.actionBar.setTitle("Ghi chú món");
+            MainActivity.hide_all_item_actionbar();
+            MainActivity.Layout_setup.setVisibility(View.GONE);
+            MainActivity.Layout_setup_ghichu.setVisibility(View.VISIBLE);
+            MainActivity.f_manager_ghichu.ShowGhichu();
+        }
     }
 
     private void load_thongdiep_cuoihoadon() {
@@ -679,6 +696,8 @@ public static ArrayAdapter adapter;
         list.add("Người dùng");
         list.add("Quản lý dữ liệu");
         list.add("Thông điệp cuối hóa đơn");
+        list.add("Nhóm hàng");
+        list.add("Ghi chú món");
 
         adapter = new ArrayAdapter(getActivity(),android.R.layout.simple_list_item_1,list);
         lv_load_item.setAdapter(adapter);
