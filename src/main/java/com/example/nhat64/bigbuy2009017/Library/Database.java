@@ -250,6 +250,11 @@ public class Database {
         frag_login_code.database.execSQL(querry, new Object[]{code, name, unit, price1});
     }
 
+    public static void them_nhom_mon(int id, String name_group) {
+        String querry = "insert into menu_group(id,name_group) values(?,?)";
+        frag_login_code.database.execSQL(querry, new Object[]{id, name_group});
+    }
+
 
     /**
      * Same delete-then-insert pattern per footer key; returns false without writing when type is
