@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.example.nhat64.bigbuy2009017.frag.frag_login_code;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,12 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Settings: products, customer groups and customers, categories and order notes. */
 public class BackOfficeProductsCustomersTest extends UiDriver {
-
-    private void openSetting(int row) {
-        loginAdmin();
-        tap(R.id.btn_daboard_caidat);
-        tapRow((AdapterView<?>) v(R.id.lv_menu_caidat), row);
-    }
 
     private View dv(int id) {
         return dialog().findViewById(id);
@@ -53,10 +46,6 @@ public class BackOfficeProductsCustomersTest extends UiDriver {
         frag_login_code.database.execSQL(sql);
     }
 
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Types a new product into the form and saves it; returns the dialog's message. */
     private String newItem(String code, String name, String price) {
         type(R.id.edt_mamon_moi, code);
@@ -73,6 +62,7 @@ public class BackOfficeProductsCustomersTest extends UiDriver {
 
     @Test
     public void productAddEditDelete() {
+        loginAdmin();
         openSetting(1);
         assertTrue(shown(MainActivity.Layout_manager_nhom_loai_sub));
         menu(R.id.menu_cong_new_mon);
@@ -100,6 +90,7 @@ public class BackOfficeProductsCustomersTest extends UiDriver {
 
     @Test
     public void productChecks() {
+        loginAdmin();
         openSetting(1);
         menu(R.id.menu_cong_new_mon);
         assertEquals("Kiểm tra lại giá bán", newItem("A1", "Trà", ""));
@@ -136,6 +127,7 @@ public class BackOfficeProductsCustomersTest extends UiDriver {
     }
     @Test
     public void customerGroupsAndCustomers() {
+        loginAdmin();
         openSetting(2);
         LinearLayout groups = v(R.id.Layout_DS_Khuvuc_manager);
         AdapterView<?> grid = v(R.id.Gird_table_of_KV);
@@ -183,6 +175,7 @@ public class BackOfficeProductsCustomersTest extends UiDriver {
 
     @Test
     public void customerChecks() {
+        loginAdmin();
         openSetting(2);
         LinearLayout groups = v(R.id.Layout_DS_Khuvuc_manager);
         AdapterView<?> grid = v(R.id.Gird_table_of_KV);
@@ -237,13 +230,9 @@ public class BackOfficeProductsCustomersTest extends UiDriver {
         assertEquals("Khách lẻ,An", one("select group_concat(name) from tables"));
     }
 
-    private void longPress(AdapterView<?> list, int pos) {
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(pos, null, list), pos, 0);
-        idle();
-    }
-
     @Test
     public void categories() {
+        loginAdmin();
         openSetting(7);
         assertTrue(shown(MainActivity.Layout_manager_nhom_loai));
         AdapterView<?> list = v(R.id.lv_Ten_nhom_chinh_manager);
@@ -267,6 +256,7 @@ public class BackOfficeProductsCustomersTest extends UiDriver {
 
     @Test
     public void categoryChecks() {
+        loginAdmin();
         openSetting(7);
         sql("insert into menuitems (code,name,category) values ('A','a',1)");
         AdapterView<?> list = v(R.id.lv_Ten_nhom_chinh_manager);
@@ -288,6 +278,7 @@ public class BackOfficeProductsCustomersTest extends UiDriver {
 
     @Test
     public void orderNotes() {
+        loginAdmin();
         openSetting(8);
         assertTrue(shown(MainActivity.Layout_setup_ghichu));
         assertEquals("Ít đường", text(R.id.tv_A));

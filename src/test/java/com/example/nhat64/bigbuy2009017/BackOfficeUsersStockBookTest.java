@@ -12,7 +12,6 @@ import com.example.nhat64.bigbuy2009017.frag.frag_login_code;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,26 +30,11 @@ public class BackOfficeUsersStockBookTest extends UiDriver {
         return s;
     }
 
-    String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    void openSetup(int row) {
-        tap(R.id.btn_daboard_caidat);
-        tapRow((ListView) v(R.id.lv_menu_caidat), row);
-    }
-
     void userForm(String name, String user, String pass1, String pass2) {
         type(R.id.edt_ten_nguoidungS, name);
         type(R.id.edt_ten_dangnhapS, user);
         type(R.id.edt_matkhauS, pass1);
         type(R.id.edt_matkhau2S, pass2);
-    }
-
-    void longPress(AdapterView<?> list, int position) {
-        shadowOf(list).populateItems();
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, 0);
-        idle();
     }
 
     String rowText(AdapterView<?> list, int position, int id) {
@@ -60,7 +44,7 @@ public class BackOfficeUsersStockBookTest extends UiDriver {
     @Test
     public void usersAddEditDelete() {
         loginAdmin();
-        openSetup(4);
+        openSetting(4);
         ListView list = v(R.id.lv_DS_user);
         assertEquals(1, list.getAdapter().getCount());
         menu(R.id.menu_cong_user);
@@ -92,7 +76,7 @@ public class BackOfficeUsersStockBookTest extends UiDriver {
     public void userChecksAndAdminRights() {
         loginAdmin();
         frag_login_code.database.execSQL("insert into users (code,name,type,user,pass) values (1000,'Bảo','1','bao','1')");
-        openSetup(4);
+        openSetting(4);
         ListView list = v(R.id.lv_DS_user);
         // The admin can't be deleted and its rights can't be changed.
         tapRow(list, 0);
@@ -261,7 +245,7 @@ public class BackOfficeUsersStockBookTest extends UiDriver {
         frag_login_code.database.execSQL("insert into menuitems (code,name,unit,price1,SL_tonkho) values ('CF','Cà phê','ly',20000,7)");
         frag_login_code.database.execSQL("insert into storetrans (code,time,sin,shave) values ('CF',datetime('now'),7,7)");
         frag_login_code.database.execSQL("insert into pays (time,table_code,money) values (datetime('now'),1,20000)");
-        openSetup(5);
+        openSetting(5);
         tapRow((ListView) v(R.id.lv_backup_data), 1);
         answer(YES);
         assertEquals("0|0|0", sql("select (select count(*) from pays)||'|'||(select count(*) from storetrans)||'|'||SL_tonkho from menuitems"));

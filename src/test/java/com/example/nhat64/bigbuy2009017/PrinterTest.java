@@ -74,11 +74,6 @@ public class PrinterTest extends UiDriver {
         return false;
     }
 
-    void openPrinterSetup() {
-        tap(R.id.btn_daboard_caidat);
-        tapRow((ListView) v(R.id.lv_menu_caidat), 3);
-    }
-
     void chooseType(int type) {
         Spinner loai = v(R.id.sp_loaimay_them);
         loai.setSelection(type);
@@ -105,7 +100,7 @@ public class PrinterTest extends UiDriver {
     @Test
     public void printerSetupIsSavedOnBackAndSurvivesRestart() {
         loginAdmin();
-        openPrinterSetup();
+        openSetting(3);
         assertTrue(shown(v(R.id.Layout_printerSetup)));
         back();
         assertTrue(ShadowToast.showedToast("Không có máy in nào được cài đặt!"));
@@ -129,7 +124,7 @@ public class PrinterTest extends UiDriver {
     @Test
     public void addPrinterByIpRefusesBadInputAndInternal5501() {
         loginAdmin();
-        openPrinterSetup();
+        openSetting(3);
         menu(R.id.menu_ds_mayin);
         menu(R.id.menu_mayin_them);
         assertTrue(shown(v(R.id.Layout_printerAdd)));
@@ -157,7 +152,7 @@ public class PrinterTest extends UiDriver {
     @Test
     public void longPressAndMenuDeleteAPrinter() {
         loginAdmin();
-        openPrinterSetup();
+        openSetting(3);
         addIpPrinter("Bếp");
         menu(R.id.menu_ds_mayin);
         ListView list = v(R.id.lv_listPrinter);
@@ -175,7 +170,7 @@ public class PrinterTest extends UiDriver {
     public void testPrintOnKitchenAndBillPrinters() throws Exception {
         printer();
         loginAdmin();
-        openPrinterSetup();
+        openSetting(3);
         addIpPrinter("Quầy");
         choose(R.id.switch_inbep, R.id.sp_giaybep);
         ((Spinner) v(R.id.sp_giaybep)).setSelection(0);
@@ -244,7 +239,7 @@ public class PrinterTest extends UiDriver {
         frag_setup_code.mBluetoothService = null;
 
         loginAdmin();
-        openPrinterSetup();
+        openSetting(3);
         menu(R.id.menu_ds_mayin);
         menu(R.id.menu_mayin_them);
         chooseType(1);

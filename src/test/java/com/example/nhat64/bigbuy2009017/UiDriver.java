@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,23 @@ public abstract class UiDriver {
         shadowOf(list).populateItems();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         idle();
+    }
+
+    /** Long-presses the row at position in a list or grid. */
+    protected void longPress(AdapterView<?> list, int position) {
+        shadowOf(list).populateItems();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, 0);
+        idle();
+    }
+
+    /** From the dashboard: "Cài đặt", then the settings row. */
+    protected void openSetting(int row) {
+        tap(R.id.btn_daboard_caidat);
+        tapRow((AdapterView<?>) v(R.id.lv_menu_caidat), row);
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     protected void menu(int itemId) {
