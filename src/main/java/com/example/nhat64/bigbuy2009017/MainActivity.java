@@ -43,11 +43,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static SimpleDateFormat fortmat_to_ymd = new SimpleDateFormat("yyyy-MM-dd");
     public static SimpleDateFormat fortmat_to_dmy = new SimpleDateFormat("dd-MM-yyyy");
-    /**
-     * hh is the 1–12 hour field and no am/pm marker is printed, so a time of 14:05:09 comes out as
-     * 02:05:09, the same as 02:05:09 in the morning.
-     */
-    public static SimpleDateFormat fortmat_to_dmyHMN = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+    public static SimpleDateFormat fortmat_to_dmyHMN = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
     public static boolean loginOK;
     /**

@@ -240,6 +240,22 @@ public class SellingTest extends UiDriver {
     }
 
     @Test
+    public void billTimeIsOnTheTwentyFourHourClock() {
+        // a zone where it is now about 15:30, so a 12-hour clock would show 03
+        long day = 24 * 3600_000L, now = System.currentTimeMillis() % day;
+        long offset = Math.floorMod(15 * 3600_000L + 1800_000L - now, day);
+        MainActivity.fortmat_to_dmyHMN.setTimeZone(new java.util.SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "T"));
+        try {
+            orderLine("CF", 1, 25000);
+            pick("Lan");
+            tap(R.id.btn_thanh_toan);
+            assertEquals("15", text(R.id.tv_bill_timeout_pre).substring(11, 13));
+        } finally {
+            MainActivity.fortmat_to_dmyHMN.setTimeZone(java.util.TimeZone.getDefault());
+        }
+    }
+
+    @Test
     public void billsToday() {
         pay("datetime('now','localtime')", ",CF,TS,", ",2,1,", ",25000,10000,", 60000, 6000, 2);
         pay("datetime('now','localtime')", ",CF,", ",1,", ",25000,", 25000, 0, 1);
