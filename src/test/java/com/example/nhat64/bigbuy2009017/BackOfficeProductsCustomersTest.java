@@ -230,6 +230,37 @@ public class BackOfficeProductsCustomersTest extends UiDriver {
         assertEquals("Khách lẻ,An", one("select group_concat(name) from tables"));
     }
 
+    private void addGroup(String name) {
+        menu(R.id.menu_cong_khuvuc_ban);
+        dtap(R.id.radio_themkhux);
+        dtype(R.id.edt_tenTableAreax_them, name);
+        dtap(R.id.btn_save_them_TableAreax);
+    }
+
+    @Test
+    public void newCustomerJoinsTheGroupTheLabelShows() {
+        loginAdmin();
+        openSetting(2);
+        LinearLayout groups = v(R.id.Layout_DS_Khuvuc_manager);
+        addGroup("Nhóm A");
+        tap(groups.getChildAt(1));
+        addGroup("Nhóm B");
+        assertEquals("Nhóm A", text(R.id.tv_ten_kv_dangchon));
+        menu(R.id.menu_cong_khuvuc_ban);
+        dtap(R.id.radio_themTablex);
+        dtype(R.id.edt_tenTableAreax_them, "An");
+        dtap(R.id.btn_save_them_TableAreax);
+        assertEquals("Nhóm A", one("select a.name from tables t join areas a on a.code=t.area_code where t.name='An'"));
+
+        // a deleted group leaves no group picked
+        groups.getChildAt(2).performLongClick();
+        dtap(R.id.radio_xoaTableAreax);
+        dtap(R.id.btn_save_xoa_TableAreax);
+        menu(R.id.menu_cong_khuvuc_ban);
+        dtap(R.id.radio_themTablex);
+        assertEquals("Chưa xác đjnh khu vực", toast());
+    }
+
     @Test
     public void categories() {
         loginAdmin();

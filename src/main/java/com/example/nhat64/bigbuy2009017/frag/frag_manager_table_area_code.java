@@ -225,8 +225,7 @@ public class frag_manager_table_area_code extends Fragment {
             public void onClick(View view) {
                 if (themban) {
                     // Area code 1 is the default area, and tables cannot be added to it. The check
-                    // reads the current area, which is the last area clicked or, after Show_Areas,
-                    // the last area in the list.
+                    // reads the current area, which is the last area clicked.
                     if (CODE_ofKhuvuc_current == 1) {
                         Toast.makeText(getActivity(), "Không thêm được khách vào khu vực mặc định", Toast.LENGTH_SHORT).show();
                     } else {
@@ -276,9 +275,9 @@ public class frag_manager_table_area_code extends Fragment {
                         ShowTable(CODE_ofKhuvuc_current);
                     }
                 } else {
-                    // On success the area buttons are rebuilt, which also moves the current-area
-                    // fields to the last area.
+                    // On success the area buttons are rebuilt and no area is picked.
                     if (Delete_khuvuc()) {
+                        tv_tenKV_dangchon.setText("");
                         Dlog_option.dismiss();
                         Show_Areas();
                     } else {
@@ -376,13 +375,9 @@ public class frag_manager_table_area_code extends Fragment {
         layout_DanhSach_khuvuc.removeAllViews();
         DanhSachKv = GetTenKhuVuc();
 
-        // The loop writes each row into the static current-area fields to build its button. When
-        // the loop ends, those fields hold the last area in the list, even though the label
-        // tv_tenKV_dangchon still shows the old one. With no areas, the fields are left unchanged.
+        // The current-area fields keep the area that the label tv_tenKV_dangchon shows.
         for (int i = 0; i < DanhSachKv.size(); i++) {
             ItemKhuvuc itemKhuvuc = DanhSachKv.get(i);
-            NAME_ofKhuvuc_current = itemKhuvuc.TenKV;
-            CODE_ofKhuvuc_current = itemKhuvuc.STT;
             // nut Khu vuc
             btnKhuvuc = new Button(getActivity());
             btnKhuvuc.setOnClickListener(new View.OnClickListener() {
@@ -426,11 +421,11 @@ public class frag_manager_table_area_code extends Fragment {
                     return true;
                 }
             });
-            btnKhuvuc.setText(NAME_ofKhuvuc_current); //ten khu vuc
+            btnKhuvuc.setText(itemKhuvuc.TenKV); //ten khu vuc
             // The tag holds the area code as an Integer. The click handlers read it back with
             // toString and parseInt, so the code for each button stays separate from the shared
             // static fields.
-            btnKhuvuc.setTag(CODE_ofKhuvuc_current);//mã so khu vuc
+            btnKhuvuc.setTag(itemKhuvuc.STT);//mã so khu vuc
             //them btnKhuvuc va layout_khuvuc
             layout_DanhSach_khuvuc.addView(btnKhuvuc);
         }
