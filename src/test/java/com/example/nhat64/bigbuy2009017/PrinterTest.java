@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -279,5 +280,29 @@ public class PrinterTest extends UiDriver {
         loginAdmin();
         assertTrue(ShadowToast.showedToast("Đang kết nối đến:00:11:22:33:44:55"));
         waitUntil(() -> ShadowToast.showedToast("Không thể kết nối máy in Bluetooth"));
+    }
+
+    @Test
+    public void bluetoothPrinterIsConnectedAgainAfterTheScreenIsRecreated() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("MTP-II");
+        frag_login_code.database.execSQL("insert into printer (name,adress,loai,inbep,inbill,giaybep,giaybill) values ('MTP-II','00:11:22:33:44:55',1,'','MTP-II',0,0)");
+        frag_setup_code.mBluetoothService = null;
+        loginAdmin();
+        waitUntil(() -> ShadowToast.showedToast("Đã kết nối: MTP-II"));
+
+        a = app.recreate().get();
+        // the printer takes the new link on a new socket
+        ShadowBluetoothDevice.reset();
+        ShadowToast.reset();
+        PipedInputStream printed = new PipedInputStream(1 << 20);
+        shadowOf(device.createRfcommSocketToServiceRecord(UUID.randomUUID())).setOutputStream(new PipedOutputStream(printed));
+        loginAdmin();
+        waitUntil(() -> ShadowToast.showedToast("Đã kết nối: MTP-II"));
+        tap(R.id.btn_daboard_mayin);
+        tap(R.id.btn_in_thu_bill);
+        assertTrue(printed.available() > 0);
     }
 }

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -20,11 +21,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Drives MainActivity the way a user does: type, tap, press back, answer dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class UiDriver {
+    protected ActivityController<MainActivity> app;
     protected MainActivity a;
 
     @Before
     public void startApp() {
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        a = app.get();
         idle();
     }
 

@@ -214,6 +214,8 @@ public static ArrayAdapter adapter;
         super.onDestroy();
         if (mBluetoothService != null)
             mBluetoothService.stop();
+        // It reports to this fragment's handler, so the next screen makes its own.
+        mBluetoothService = null;
         if (DEBUG)
             Log.e(TAG, "--- ON DESTROY ---");
     }
