@@ -132,10 +132,7 @@ public class BackOfficeProductsCustomersTest extends UiDriver {
         LinearLayout groups = v(R.id.Layout_DS_Khuvuc_manager);
         AdapterView<?> grid = v(R.id.Gird_table_of_KV);
         assertEquals(1, groups.getChildCount());
-        menu(R.id.menu_cong_khuvuc_ban);
-        dtap(R.id.radio_themkhux);
-        dtype(R.id.edt_tenTableAreax_them, "VIP");
-        dtap(R.id.btn_save_them_TableAreax);
+        addGroup("VIP");
         assertEquals("VIP", ((Button) groups.getChildAt(1)).getText().toString());
 
         tap(groups.getChildAt(1));
