@@ -111,6 +111,7 @@ public class Database {
             String name_group = cursor.getString(1);
             list_category.add(new ItemCategory(id, name_group));
         }
+        cursor.close();
         Gson gson = new Gson();
         Json = gson.toJson(list_category);
         return Json;
@@ -131,6 +132,7 @@ public class Database {
             // column.
             list_table.add(new ItemTable(name, code, "3", offprice, SDT, area_code));
         }
+        cursor.close();
         Gson gson = new Gson();
         Json = gson.toJson(list_table);
         return Json;
@@ -147,6 +149,7 @@ public class Database {
             String name = cursor.getString(1);
             list_khuvuc.add(new ItemKhuvuc(id, name));
         }
+        cursor.close();
         Gson gson = new Gson();
         Json = gson.toJson(list_khuvuc);
         return Json;
@@ -170,6 +173,7 @@ public class Database {
             int category = cursor.getInt(8);
             list_mon_an.add(new ItemMonAn_noimage(code, name, unit, price1, gh_chu, sl_oder, tag, SL_tonkho, category));
         }
+        cursor.close();
         Gson gson = new Gson();
         Json = gson.toJson(list_mon_an);
         return Json;
@@ -189,8 +193,10 @@ public class Database {
                 cursor.moveToPosition(i);
                 version_ = cursor.getInt(0);
             }
+            cursor.close();
             return version_;
         }
+        cursor.close();
         return -1;
     }
 
@@ -205,9 +211,12 @@ public class Database {
             if (check > 0) {
                 if (cursor.getCount() > 0) {
                     cursor.moveToPosition(0);
-                    return cursor.getString(0);
+                    String thongdiep = cursor.getString(0);
+                    cursor.close();
+                    return thongdiep;
                 }
             }
+            cursor.close();
         }
         if (type == 2) {
             Cursor cursor = frag_login_code.database.rawQuery("SELECT string from configs where key='footer2'", null);
@@ -215,9 +224,12 @@ public class Database {
             if (check > 0) {
                 if (cursor.getCount() > 0) {
                     cursor.moveToPosition(0);
-                    return cursor.getString(0);
+                    String thongdiep = cursor.getString(0);
+                    cursor.close();
+                    return thongdiep;
                 }
             }
+            cursor.close();
         }
 
         return "không xác định";
