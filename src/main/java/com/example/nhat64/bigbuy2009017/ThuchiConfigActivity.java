@@ -21,21 +21,20 @@ import java.text.NumberFormat;
  */
 public class ThuchiConfigActivity extends Activity {
     /**
-     * These are static, so they are shared by every instance and each onCreate rebinds them to the
-     * newest one.
+     * Each instance binds these to its own views in onCreate.
      */
-    static Button btn_thuchithemOk, btn_thuchixoaOk, btn_thuchisuaOk;
-    static Button btn_thuchithemHuy, btn_thuchixoaHuy, btn_thuchisuaHuy;
-    static EditText edt_thuChi_sua_detail, edt_thuChi_them_money, edt_thuChi_them_detail, edt_thuChi_sua_money;
-    static TextView tv_thuchi_detailXoa, tv_thuchi_moneyXoa;
-    static TextView tv_thuchiCode, tv_thuchi_LoaiXoa;
-    static Spinner sp_thuchiThem, sp_thuchiLoaiSua;
-    static LinearLayout Layout_thuchi_modify, Layout_thuchi_del, Layout_thuchi_new;
-    static Bundle bundle_receive;
-    static int int_thuchiCode,
+    Button btn_thuchithemOk, btn_thuchixoaOk, btn_thuchisuaOk;
+    Button btn_thuchithemHuy, btn_thuchixoaHuy, btn_thuchisuaHuy;
+    EditText edt_thuChi_sua_detail, edt_thuChi_them_money, edt_thuChi_them_detail, edt_thuChi_sua_money;
+    TextView tv_thuchi_detailXoa, tv_thuchi_moneyXoa;
+    TextView tv_thuchiCode, tv_thuchi_LoaiXoa;
+    Spinner sp_thuchiThem, sp_thuchiLoaiSua;
+    LinearLayout Layout_thuchi_modify, Layout_thuchi_del, Layout_thuchi_new;
+    Bundle bundle_receive;
+    int int_thuchiCode,
             int_type,
             int_thuchiMoney;
-    static String str_thuOrchi,
+    String str_thuOrchi,
             str_comment;
 
     @Override

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class AdapterThuchi extends BaseAdapter {
     Activity context;
     ArrayList<ItemThuchi> listThuchi;
-    static TextView tv_typeChar_ThuChi, tv_typeNum_ThuChi, tv_timeThuchi, tv_codeThuchi, tv_money_hiden_Thuchi, tv_money_show_Thuchi, tv_whyThuchi;
+    TextView tv_typeChar_ThuChi, tv_typeNum_ThuChi, tv_timeThuchi, tv_codeThuchi, tv_money_hiden_Thuchi, tv_money_show_Thuchi, tv_whyThuchi;
 
     public AdapterThuchi(Activity context, ArrayList<ItemThuchi> listThuchi) {
         super();
