@@ -427,6 +427,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // keyAuthen is written only when loginOK is true, and getBoolean returns false for a
         // missing key. So a session saved before login reopens on the login layout.
         if (savedInstanceState.getBoolean(keyAuthen)) {
