@@ -125,6 +125,22 @@ public class BackOfficeProductsCustomersTest extends UiDriver {
         assertEquals("Không xóa được!", toast());
         assertEquals("Trà", one("select name from menuitems where code='A1'"));
     }
+
+    @Test
+    public void priceThatIsNoWholeNumberGetsThePriceMessage() {
+        loginAdmin();
+        openSetting(1);
+        menu(R.id.menu_cong_new_mon);
+        assertEquals("Kiểm tra lại giá bán", newItem("A1", "Trà", "12.5"));
+        assertEquals("Thêm thành công.", newItem("A1", "Trà", "5"));
+        back();
+        tapRow(productGrid(), 0);
+        dtap(R.id.radio_suaMon);
+        type(R.id.edt_price_sua, "12.5");
+        tap(R.id.btn_save_sua_mon);
+        assertEquals("Kiểm tra lại giá bán", msg());
+        assertEquals("5", one("select price1 from menuitems where code='A1'"));
+    }
     @Test
     public void customerGroupsAndCustomers() {
         loginAdmin();

@@ -78,7 +78,13 @@ public class frag_create_new_mon_code extends Fragment {
             ShowalarmDialog("Kiểm tra lại giá bán",title_thongbao1);
             return;
         }
-        if (Integer.parseInt(themgia_) <= 0) {
+        int gia;
+        try {
+            gia = Integer.parseInt(themgia_);
+        } catch (NumberFormatException e) {
+            gia = 0; // "12.5" or a number beyond int gets the price message below
+        }
+        if (gia <= 0) {
             ShowalarmDialog("Kiểm tra lại giá bán",title_thongbao1);
             return;
         }

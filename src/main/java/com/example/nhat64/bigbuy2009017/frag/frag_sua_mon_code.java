@@ -117,9 +117,10 @@ public class frag_sua_mon_code extends Fragment{
             ShowalarmDialog("Chưa có mã món",title_thongbao1);
         }else if(suagia_.trim().length() > 0)
         {
-            // Text such as "12.5" makes parseInt throw rather than reach the price message; "0"
-            // and negatives reach it.
-            if(Integer.parseInt(suagia_) > 0)
+            // Text such as "12.5", "0" and negatives reach the price message.
+            int gia;
+            try { gia = Integer.parseInt(suagia_); } catch (NumberFormatException e) { gia = 0; }
+            if(gia > 0)
             {
                 suanhomcon_ = "sua";
                 // Example: code "AB1" and name "Phở bò" give "AB1|Pho bo".
