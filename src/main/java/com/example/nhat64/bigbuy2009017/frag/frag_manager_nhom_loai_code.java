@@ -127,7 +127,7 @@ public class frag_manager_nhom_loai_code extends Fragment {
                         // refill them from NAME_ofCategory_current when the user picks an action.
                         reset_Dialog_category();
                         // A long press offers both rename and delete. Choosing a radio button
-                        // hides the other button row.
+                        // shows its own button row and hides the other.
                         button_layout_suaCategory.setVisibility(View.VISIBLE);
                         button_layout_xoaCategory.setVisibility(View.VISIBLE);
 
@@ -239,9 +239,10 @@ public class frag_manager_nhom_loai_code extends Fragment {
 
                     @Override
                     public void onClick(View v) {
-                        // Picking delete hides the rename buttons, so only one action can be
-                        // saved.
+                        // Picking delete shows its own buttons and hides the rename buttons, so
+                        // only one action can be saved.
                         button_layout_suaCategory.setVisibility(View.GONE);
+                        button_layout_xoaCategory.setVisibility(View.VISIBLE);
                         layout_xoaCategory.setVisibility(View.VISIBLE);
                         // Refilled here because reset_Dialog_category blanks this field each time
                         // the dialog opens.
@@ -255,6 +256,7 @@ public class frag_manager_nhom_loai_code extends Fragment {
                     @Override
                     public void onClick(View v) {
                         button_layout_xoaCategory.setVisibility(View.GONE);
+                        button_layout_suaCategory.setVisibility(View.VISIBLE);
                         layout_suaCategory.setVisibility(View.VISIBLE);
                         // Refilled for the same reason as the delete field.
                         edt_Ten_category_update.setText(NAME_ofCategory_current);
