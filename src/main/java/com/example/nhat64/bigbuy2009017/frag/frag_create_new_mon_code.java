@@ -209,6 +209,7 @@ public class frag_create_new_mon_code extends Fragment {
             }
 
         }
+        cursor.close();
         return arr.split("\\|");
     }
 
@@ -270,6 +271,7 @@ public class frag_create_new_mon_code extends Fragment {
             cursor.moveToPosition(0);
             str_name = cursor.getString(0);
         }
+        cursor.close();
         return str_name;
     }
 
@@ -281,6 +283,7 @@ public class frag_create_new_mon_code extends Fragment {
             cursor.moveToPosition(0);
             str_code = cursor.getString(0);
         }
+        cursor.close();
         return str_code;
     }
     public String GetItemName1(String code) {
@@ -291,6 +294,7 @@ public class frag_create_new_mon_code extends Fragment {
             cursor.moveToPosition(0);
             str_name = cursor.getString(0);
         }
+        cursor.close();
         return str_name;
     }
 
@@ -302,6 +306,7 @@ public class frag_create_new_mon_code extends Fragment {
             cursor.moveToPosition(0);
             str_code = cursor.getString(0);
         }
+        cursor.close();
         return str_code;
     }
 

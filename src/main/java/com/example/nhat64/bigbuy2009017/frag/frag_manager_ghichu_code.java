@@ -61,7 +61,9 @@ public class frag_manager_ghichu_code extends Fragment {
         String sql = "select string from configs where key='MenuItemExtra'";
         Cursor c = frag_login_code.database.rawQuery(sql, null);
         c.moveToPosition(0);
-        return c.getString(0).split("\\|");
+        String[] ghichu = c.getString(0).split("\\|");
+        c.close();
+        return ghichu;
     }
 
     public void ShowGhichu() {

@@ -364,6 +364,7 @@ public class frag_manager_nhom_loai_code extends Fragment {
         String sql="select category from menuitems  where category="+a;
         Cursor c = frag_login_code.database.rawQuery(sql, null);
         count = c.getCount();
+        c.close();
         boolean chophep=count>0?false:true;
         return chophep;
     }
@@ -392,6 +393,7 @@ public class frag_manager_nhom_loai_code extends Fragment {
             }
 
         }
+        c.close();
 
         return listcategory;
     }

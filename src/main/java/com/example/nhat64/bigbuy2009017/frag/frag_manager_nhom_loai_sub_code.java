@@ -117,6 +117,7 @@ public class frag_manager_nhom_loai_sub_code extends Fragment {
             ItemMonAn temp = new ItemMonAn(code,name,unit,price1,ghChu,slOder,tag,slTonkho);
             mon_of_subGrup.add(temp);
         }
+        cursor.close();
 
         return mon_of_subGrup;
     }
@@ -215,8 +216,12 @@ public class frag_manager_nhom_loai_sub_code extends Fragment {
         // item_codes; for code 12, ",5,12,7," matches and ",112," does not.
         Cursor cursor = frag_login_code.database.rawQuery(sqlSelect, new String[]{"%," + ma_mon + ",%"});
         if (cursor.getCount() > 0) {
+            cursor.close();
             return false;
-        } else return true;
+        } else {
+            cursor.close();
+            return true;
+        }
     }
 
     void  reset_Dialog_Mon(){

@@ -184,6 +184,7 @@ public class frag_sua_mon_code extends Fragment{
             cs.moveToPosition(0);
             temp = cs.getString(0);
         }
+        cs.close();
         return temp;
     }
 }

@@ -230,6 +230,7 @@ public class frag_tonkho_pays_his_code extends Fragment{
         }
         else
             slnew=so_luong;
+        csQty.close();
         // The insert runs before the update; any exception from either shows the failure toast.
         try {
             String str_insert = "insert into storetrans (code,time,slast,sin,shave) "
@@ -261,6 +262,7 @@ public class frag_tonkho_pays_his_code extends Fragment{
             arr.add(new ItemPayHismain(column0, column1, column2));
 
         }
+        cs.close();
         return arr;
     }
     /**
@@ -295,6 +297,7 @@ public class frag_tonkho_pays_his_code extends Fragment{
             column6 = cs.getInt(6);
             arr.add(new ItemPayHisdetail(column0,column1,column2, column3, column4, column5,column6));
         }
+        cs.close();
         return arr;
 
     }
