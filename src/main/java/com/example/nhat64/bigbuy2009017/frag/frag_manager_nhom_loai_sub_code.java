@@ -36,9 +36,9 @@ public class frag_manager_nhom_loai_sub_code extends Fragment {
     LinearLayout Layout_menu_detail;
 
     /**
-     * Static, so the last tapped cell is shared by every instance of this fragment.
+     * The last tapped cell of this fragment's grid.
      */
-    static View view_monDangChon;
+    View view_monDangChon;
     TextView edt_tenMon_xoa;
 
     RadioButton radioButtonXoaMon, radioButtonSuaMon;
