@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
     public static double giamgia_temp;
     public static int Size_screen;
     public static boolean enbale_dashboard = true;
-    public static Item_printer objectinbill_select;
+    public static Item_printer objectinbep_select, objectinbill_select;
     String keyName = "name", keyPas = "pas", keyAuthen = "authen";
 
     public static frag_setup_code f_setup;

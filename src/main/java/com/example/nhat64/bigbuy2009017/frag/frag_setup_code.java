@@ -992,7 +992,7 @@ public static ArrayAdapter adapter;
         Cursor cursor = frag_login_code.database.rawQuery("SELECT name, adress,loai,inbep,inbill,giaybep,giaybill FROM printer order by name desc", null);
         arrayList_item_Printer.clear();
         arrayList_stringPname.clear();
-        MainActivity.objectinbill_select =null;
+        MainActivity.objectinbep_select =null;
         MainActivity.objectinbill_select =null;
 
 
@@ -1010,7 +1010,7 @@ public static ArrayAdapter adapter;
 
                 arrayList_stringPname.add(cursor.getString(0));
                 if(inbepmay_read.equals(tenmay_read))
-                {    MainActivity.objectinbill_select =arrayList_item_Printer.get(i);
+                {    MainActivity.objectinbep_select =arrayList_item_Printer.get(i);
                     turnonBepprint=true;
                     teninbep =tenmay_read;
                     index_loaiinbep=loai_read;
