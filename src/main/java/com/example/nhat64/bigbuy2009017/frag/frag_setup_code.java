@@ -577,6 +577,11 @@ public static ArrayAdapter adapter;
                     edt_tenmay_them.setText("Chức năng này chỉ dùng cho máy in Bluetooth");
                 }
                 else
+                if(mBluetoothAdapter == null)
+                {
+                    Toast.makeText(getActivity(), "Bluetooth is not available", Toast.LENGTH_LONG).show();
+                }
+                else
                 if(mBluetoothAdapter.isEnabled()==false)
                 {
                     Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
