@@ -151,11 +151,11 @@ public class frag_manager_table_area_code extends Fragment {
                 reset_Dialog_Table();
                 if (xoaban) {
                     edt_ten_xoa.setText(NAME_ofTable_current);
-                    edt_sdt_update.setText(SDT_ofTable_current);
+                    edt_sdt_xoa.setText(SDT_ofTable_current);
                     tv_title.setText("Xóa khách hàng");
                 } else {
                     edt_ten_xoa.setText(NAME_ofKhuvuc_current);
-                    edt_sdt_update.setText(SDT_ofTable_current);
+                    edt_sdt_xoa.setText("");
                     tv_title.setText("Xóa nhóm khách");
                 }
                 button_layout_themTable.setVisibility(View.GONE);
