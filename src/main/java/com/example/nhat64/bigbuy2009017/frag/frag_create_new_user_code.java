@@ -308,6 +308,7 @@ public class frag_create_new_user_code extends Fragment {
             cursor.moveToPosition(0);
             id = cursor.getInt(0);
         }
+        cursor.close();
 
         if (!(fullname.trim().length() == 0) && username.trim().length() != 0) {
             if (!flag_edit_user) {
@@ -372,6 +373,7 @@ public class frag_create_new_user_code extends Fragment {
             String vaitro = cursor.getString(4);
             arr.add(new Itemuser(id, fullname, name, vaitro, pass));
         }
+        cursor.close();
         return arr;
     }
 

@@ -51,6 +51,7 @@ public class frag_login_code extends Fragment {
                     //hien phan rem
                 }
             }
+        c.close();
     }
     void save_remember_login(String user, String pas) {
         String sql = "update configs set key=?,string=? where number=8888";
@@ -137,8 +138,10 @@ public class frag_login_code extends Fragment {
                 int code =Integer.parseInt(c.getString(0));
                 String name = c.getString(1);
                 String type=c.getString(2);
+                c.close();
                 return new User(areas,code,name,userPasss,"0so dien thoai",type,userName);
             }
+        c.close();
         return null;
     }
 }

@@ -485,6 +485,7 @@ public class frag_manager_table_area_code extends Fragment {
             ItemTable ban = new ItemTable(name, code, "white", offprice, sdt, 0);
             Listban.add(ban);
         }
+        cursor_ban.close();
 
         girdExpnad_ds_table.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -514,6 +515,7 @@ public class frag_manager_table_area_code extends Fragment {
             ItemKhuvuc itemKhuvuc = new ItemKhuvuc(ma, ten);
             Listkhu.add(itemKhuvuc);
         }
+        cursor.close();
         return Listkhu;
     }
 
@@ -523,8 +525,10 @@ public class frag_manager_table_area_code extends Fragment {
         String sql_check = "select * from areas where name=?";
         Cursor cursor = frag_login_code.database.rawQuery(sql_check, new String[]{tenKV_them_moi});
         if (cursor.getCount() > 0) {
+            cursor.close();
             return false;
         }
+        cursor.close();
         String sql_tennguoi = "insert into areas (name,unitmode) values (?,0)";
         // The area version is bumped whenever the areas table changes. Update_khuvuc and
         // Delete_khuvuc do the same.
@@ -539,8 +543,10 @@ public class frag_manager_table_area_code extends Fragment {
         String sql_check = "select * from areas where name=?";
         Cursor cursor = frag_login_code.database.rawQuery(sql_check, new String[]{tenKV_update});
         if (cursor.getCount() > 0) {
+            cursor.close();
             return false;
         }
+        cursor.close();
 
         String sql_update = "Update areas set name=? where code=" + CODE_ofKhuvuc_current;
         frag_login_code.database.execSQL(sql_update, new Object[]{tenKV_update});
@@ -556,8 +562,10 @@ public class frag_manager_table_area_code extends Fragment {
         String sql_ktra_deletekv = "select area_code from tables where area_code='" + CODE_ofKhuvuc_current + "'";
         Cursor cursor = frag_login_code.database.rawQuery(sql_ktra_deletekv, null);
         if (cursor.getCount() > 0) {
+            cursor.close();
             return false;
         }
+        cursor.close();
 
         String sql_update = "delete from areas where code='" + CODE_ofKhuvuc_current + "'";
         frag_login_code.database.execSQL(sql_update);
@@ -571,8 +579,10 @@ public class frag_manager_table_area_code extends Fragment {
         Cursor cursor = frag_login_code.database.rawQuery(sql_check, new String[]{tenTable_them_moi});
         if (cursor.getCount() > 0) {
             Toast.makeText(getActivity(), "Tên này đã có", Toast.LENGTH_SHORT).show();
+            cursor.close();
             return false;
         }
+        cursor.close();
         String sql_tennguoi = "insert into tables (area_code,name,SDT) values ('" + CODE_ofKhuvuc_current + "',?,?)";
         frag_login_code.database.execSQL(sql_tennguoi, new Object[]{tenTable_them_moi, SDT_them_moi});
         // Table inserts, updates and deletes each bump the table version after they write.
@@ -587,8 +597,10 @@ public class frag_manager_table_area_code extends Fragment {
         Cursor cursor = frag_login_code.database.rawQuery(sql_check, new String[]{tenTable_update});
         if (cursor.getCount() > 0) {
             Toast.makeText(getActivity(), "Tên này đã có", Toast.LENGTH_SHORT).show();
+            cursor.close();
             return false;
         }
+        cursor.close();
 
         String sql_update = "update tables set name=?,SDT=? where code='" + CODE_ofTable_current + "'";
         frag_login_code.database.execSQL(sql_update, new Object[]{tenTable_update, SDT_update});

@@ -1035,6 +1035,7 @@ public static ArrayAdapter adapter;
                 }
             }
         }
+        cursor.close();
 
         return arrayList_item_Printer;
     }
