@@ -207,7 +207,7 @@ public class PrinterTest extends UiDriver {
         frag_login_code.database.execSQL("insert into menuitems (code,name,unit,price1) values ('CF','Cà phê','ly',25000)");
         frag_login_code.database.execSQL("insert into orderitems (table_code,menuitem_code,extrainfo,price,offprice,count,service,new,accept,time) values (0,'CF','',25000,0,2,0,2,0,datetime())");
         tap(R.id.btn_daboard_banhang);
-        tapRow((GridView) ((ViewGroup) v(R.id.Layout_table_khuvuc)).getChildAt(0), 0);
+        tapRow((GridView) ((ViewGroup) v(R.id.Layout_table_khuvuc)).getChildAt(1), 0);
         tap(R.id.btn_thanh_toan);
         assertEquals("Cảm ơn, hẹn gặp lại", text(R.id.tv_bill_footer1_pre));
         assertEquals("Wifi: banhang123", text(R.id.tv_bill_footer2_pre));

@@ -127,19 +127,32 @@ public class SellingTest extends UiDriver {
     public void pickCustomer() {
         tap(R.id.btn_daboard_banhang);
         ViewGroup l = v(R.id.Layout_table_khuvuc);
-        assertEquals(3, l.getChildCount());
-        assertEquals("Khu A", ((TextView) l.getChildAt(1)).getText().toString());
+        assertEquals(4, l.getChildCount());
+        assertEquals("Khu vực chung", ((TextView) l.getChildAt(0)).getText().toString());
+        assertEquals("Khu A", ((TextView) l.getChildAt(2)).getText().toString());
         MainActivity.searchView_khach.setQuery("0912", false);
         idle();
         assertEquals(1, l.getChildCount());
         assertEquals(1, ((GridView) l.getChildAt(0)).getAdapter().getCount());
         MainActivity.searchView_khach.setQuery("", false);
         idle();
-        assertEquals(3, l.getChildCount());
+        assertEquals(4, l.getChildCount());
         cell(R.id.Layout_table_khuvuc, R.id.txtTableName, "Lan", true);
         assertTrue(shown(MainActivity.Layout_CT_Oder));
         assertFalse(shown(MainActivity.Layout_tables_khuvuc));
         assertEquals("Lan", title());
+    }
+
+    @Test
+    public void customerWithNoPhoneIsListedAndFound() {
+        // a customer restored from a backup entry with no phone has SDT null
+        db.execSQL("insert into tables (code,name,area_code,SDT) values (3,'Minh',2,null)");
+        tap(R.id.btn_daboard_banhang);
+        assertEquals("", text(cell(R.id.Layout_table_khuvuc, R.id.txtTableName, "Minh", false), R.id.txtSDT));
+        MainActivity.searchView_khach.setQuery("Minh", false);
+        idle();
+        cell(R.id.Layout_table_khuvuc, R.id.txtTableName, "Minh", true);
+        assertEquals("Minh", title());
     }
 
     @Test

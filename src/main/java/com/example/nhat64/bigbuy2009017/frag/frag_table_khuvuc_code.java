@@ -87,6 +87,7 @@ public class frag_table_khuvuc_code extends Fragment {
             int idkv= cursor.getInt(0);
             String tentro  = cursor.getString(1);
             arrKhuvuc.add(new ItemKhuvuc(idkv,tentro));    }
+        cursor.close();
         return arrKhuvuc;
     }
     /**
@@ -104,8 +105,9 @@ public class frag_table_khuvuc_code extends Fragment {
             String code_khach = cursor.getString(1);
             int offprice=cursor.getInt(2);
             String sdt= cursor.getString(3);
-            Listkhach.add(new ItemTable(name_khach, code_khach, "ko biet tt", offprice, sdt.toString().trim(), 0));
+            Listkhach.add(new ItemTable(name_khach, code_khach, "ko biet tt", offprice, sdt == null ? "" : sdt.trim(), 0));
         }
+        cursor.close();
     gridView.setAdapter(adapterTable);
         adapterTable.notifyDataSetChanged();
     }
@@ -123,11 +125,8 @@ public class frag_table_khuvuc_code extends Fragment {
          thenKhuvuc.setText(item22.TenKV);
 
          int ten_tro = item22.STT;
-         // The first area's header is inflated but never added, so its grid shows with no title.
-         // Later areas get a title above their grid.
-         if (i > 0) {
-             LayoutTable_khuvuc.addView(convertView);
-         }
+         // Every area, the first too, gets its title above its grid.
+         LayoutTable_khuvuc.addView(convertView);
          GirdExpnad gridView = new GirdExpnad(getActivity());
          gridView.setExpanded(true);
          // ten_tro is passed as the area code that filters the customers.
@@ -157,8 +156,9 @@ public class frag_table_khuvuc_code extends Fragment {
             String code = cs.getString(1);
             int offpriceKhach = cs.getInt(2);
             String phoneKhach = cs.getString(3);
-            Listkhach.add(new ItemTable(name, code, "ko biet tt", offpriceKhach, phoneKhach.toString().trim(), 0));
+            Listkhach.add(new ItemTable(name, code, "ko biet tt", offpriceKhach, phoneKhach == null ? "" : phoneKhach.trim(), 0));
         }
+        cs.close();
         adapterTable=new AdapterTable(getActivity(),Listkhach);
         gridView.setAdapter(adapterTable);
         adapterTable.notifyDataSetChanged();
