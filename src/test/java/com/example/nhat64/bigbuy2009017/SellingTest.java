@@ -298,6 +298,21 @@ public class SellingTest extends UiDriver {
         assertTrue(shown(MainActivity.Layout_bill_today));
     }
 
+    @Test
+    public void billWithADeletedProductOpensWithItsLines() {
+        pay("datetime('now','localtime')", ",CF,TS,", ",2,1,", ",25000,10000,", 60000, 6000, 2);
+        // deleting a product in settings removes its menuitems row; its bills keep the code
+        db.execSQL("delete from menuitems where code='TS'");
+        tap(R.id.btn_daboard_bill_today);
+        menu(R.id.menu_switch_to_day);
+        ItemchitietHD_preview ts = (ItemchitietHD_preview) ((ListView) v(R.id.lv_Doanhso_today)).getAdapter().getItem(1);
+        assertEquals("TS||10000", ts.MaMon + "|" + ts.TenMon + "|" + ts.ThanhTien);
+        menu(R.id.menu_switch_to_day);
+        tapRow((ListView) v(R.id.lv_Bill_today), 0);
+        assertEquals(2, ((ListView) v(R.id.lv_ct_hd_preview)).getAdapter().getCount());
+        assertEquals(money(54000), text(R.id.tv_bill_finalmoney_pre));
+    }
+
     void chooseDay(int button, int year, int month, int day) {
         tap(button);
         ((DatePickerDialog) dialog()).updateDate(year, month, day);

@@ -100,6 +100,7 @@ public class frag_bill_today_code extends Fragment {
 
             listBill.add(new ItemJsonBillSelectedDay(time, pay_id, item_codes, item_counts, item_prices, rawmoney, str_tableName, user_code, offprice, money));
         }
+        cursor.close();
         return listBill;
     }
 
@@ -258,8 +259,12 @@ public class frag_bill_today_code extends Fragment {
         String return_name = "";
         String sql = "select name from menuitems where code=?";
         Cursor cursor = frag_login_code.database.rawQuery(sql, new String[]{str_code});
-        cursor.moveToPosition(0);
-        return_name = cursor.getString(0);
+        // Stays "" when the item has been deleted from menuitems since the bill.
+        if (cursor.getCount() > 0) {
+            cursor.moveToPosition(0);
+            return_name = cursor.getString(0);
+        }
+        cursor.close();
         return return_name;
     }
 
@@ -272,6 +277,7 @@ public class frag_bill_today_code extends Fragment {
             cursor.moveToPosition(0);
             tablename = cursor.getString(0);
         }
+        cursor.close();
         return tablename;
     }
 }
