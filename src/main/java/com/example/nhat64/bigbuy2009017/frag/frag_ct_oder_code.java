@@ -201,6 +201,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
             dt.moveToPosition(0);
             String code = dt.getString(0);
             String name = dt.getString(1);
+            dt.close();
             frag_table_khuvuc_code.CODE_ofKhach_current = code;
             frag_table_khuvuc_code.NAME_ofKhach_current = name;
             MainActivity.NAME_khach_temp=name;
@@ -225,6 +226,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
             ItemchitietOder item = new ItemchitietOder(code, menucode, tenmon, tendvt, dongia, ghichu, daphucvu, chuaphucvu);
             list.add(item);
         }
+        dt.close();
         return list;
     }
 
@@ -405,9 +407,9 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
     private void Tru__1() {
 
         String s = btn_Soluong_GC.getText().toString();
-        // Empty, "0" and "00" stop the decrement, so the quantity never goes below zero through
-        // this button.
-        if (s.length() == 0 || s.equals("0") || s.equals("00")) {
+        // Empty, "0", "00" and "000" stop the decrement, so the quantity never goes below zero
+        // through this button.
+        if (s.length() == 0 || s.equals("0") || s.equals("00") || s.equals("000")) {
             return;
         }
         else {
@@ -477,7 +479,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
                 Dlog_ghichu.dismiss();
             }
         });
-        myDialog.setCancelable(false);
+        Dlog_ghichu.setCancelable(false);
     }
 
     void btnSaveGhchu_Click() {

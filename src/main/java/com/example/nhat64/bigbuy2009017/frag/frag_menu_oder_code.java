@@ -89,8 +89,8 @@ public class frag_menu_oder_code extends Fragment {
 
         String sqlSelect = "SELECT code,Gh_chu,SL_oder,price1 FROM menuitems where sl_oder>0";
         Cursor cursor = frag_login_code.database.rawQuery(sqlSelect, null);
-        if(cursor.getCount()<1) return false;
-        else  return  true;
+        if(cursor.getCount()<1) { cursor.close(); return false; }
+        else { cursor.close(); return  true; }
 
     }
     /**
@@ -283,6 +283,7 @@ public class frag_menu_oder_code extends Fragment {
             ItemMonAn temp = new ItemMonAn(code,name,unit,price1,ghChu,slOder,tag,slTonkho);
             mon_all.add(temp);
         }
+        cursor.close();
         return mon_all;
     }
 
@@ -306,6 +307,7 @@ public class frag_menu_oder_code extends Fragment {
             ItemMonAn temp = new ItemMonAn(code,name,unit,price1,ghChu,slOder,tag,slTonkho);
             mon_all.add(temp);
         }
+        cursor.close();
         return mon_all;
     }
 
@@ -358,6 +360,7 @@ public class frag_menu_oder_code extends Fragment {
             frag_login_code.database.execSQL(sqlInsert, new Object[]{str_mamon_itemMon, str_GC_itemMon});
             frag_login_code.database.execSQL(sqlUpdate, new Object[]{str_mamon_itemMon});
         }
+        cursor.close();
 
 
     }
