@@ -240,11 +240,11 @@ public class frag_menu_oder_code extends Fragment {
     }
 
     /**
-     * Static state for the last tapped cell. Apply_All_new_oder also reuses the string fields as
-     * loop variables, so after hoantat they hold the last copied row.
+     * State for the last tapped cell; only the strings are static. Apply_All_new_oder also reuses
+     * the string fields as loop variables, so after hoantat they hold the last copied row.
      */
-    static TextView tv_mamon_itemMon, tv_ten_itemMon, tv_Dongia_GC_itemMon, tv_GC_itemMon, tv_soluong_itemMon;
-    static View view_monDangChon;
+    TextView tv_mamon_itemMon, tv_ten_itemMon, tv_Dongia_GC_itemMon, tv_GC_itemMon, tv_soluong_itemMon;
+    View view_monDangChon;
     static String str_mamon_itemMon, str_ten_itemMon, str_Dongia_GC_itemMon, str_GC_itemMon, str_soluong_itemMon;
     void Refresh_current_selected_monAn(View view) {
         view_monDangChon = view;
