@@ -2,6 +2,8 @@ package com.example.nhat64.bigbuy2009017;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -41,6 +43,15 @@ public class BackOfficeUsersStockBookTest extends UiDriver {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
+    /** Every text in a view tree, shown or hidden. */
+    String allText(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + ";";
+        String s = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            s += allText(((ViewGroup) view).getChildAt(i));
+        return s;
+    }
+
     @Test
     public void usersAddEditDelete() {
         loginAdmin();
@@ -60,6 +71,9 @@ public class BackOfficeUsersStockBookTest extends UiDriver {
         assertEquals("lan", text(R.id.tv_ten_user_duocchon));
         tap(R.id.btn_sua_user);
         assertTrue(((CheckBox) v(R.id.chb_q4)).isChecked());
+        // The list holds no password, even hidden; the edit form still starts from the stored one.
+        assertFalse(allText(list.getAdapter().getView(1, null, list)).contains("123"));
+        assertEquals("123", text(R.id.edt_matkhauS));
         userForm("Lan", "lan2", "9", "9");
         tap(R.id.chb_q2);
         tap(R.id.btn_Ok_save_user);

@@ -20,7 +20,7 @@ public class AdapterChitiet_user  extends ArrayAdapter{
 
     Activity context;
     ArrayList<Itemuser> list;
-    TextView tv_fullname, tv_username, tv_password , tv_vaitro, tv_id;
+    TextView tv_fullname, tv_username, tv_vaitro, tv_id;
 
     public AdapterChitiet_user(Activity context, ArrayList<Itemuser> list) {
         super(context, R.layout.item_user, list);
@@ -50,7 +50,6 @@ public class AdapterChitiet_user  extends ArrayAdapter{
         tv_fullname = (TextView)  itemView.findViewById(R.id.txt_fullname);
         tv_username = (TextView)  itemView.findViewById(R.id.txt_username);
         tv_vaitro = (TextView)  itemView.findViewById(R.id.txt_vaitro);
-        tv_password = (TextView)  itemView.findViewById(R.id.txt_matkhau);
 
         Itemuser model = list.get(position);
 
@@ -58,7 +57,6 @@ public class AdapterChitiet_user  extends ArrayAdapter{
         tv_fullname.setText(model.fullname);
         tv_username.setText(model.username);
         tv_vaitro.setText(model.vaitro);
-        tv_password.setText(model.password);
 
         return itemView;
     }

@@ -124,8 +124,7 @@ public class frag_create_new_user_code extends Fragment {
                 TextView tv_id_user_selected = (TextView) itemClickView.findViewById(R.id.txt_ID_user);
                 id_selected_user = Integer.parseInt(tv_id_user_selected.getText().toString().trim());
 
-                TextView tv_pass_user = (TextView) itemClickView.findViewById(R.id.txt_matkhau);
-                selected_user_pass = tv_pass_user.getText().toString();
+                selected_user_pass = ((Itemuser) parent.getItemAtPosition(position)).password;
 
                 TextView txt_username_selected = (TextView) itemClickView.findViewById(R.id.txt_username);
                 selected_user_username = txt_username_selected.getText().toString();
