@@ -383,13 +383,13 @@ public class MainActivity extends AppCompatActivity {
         // up shown.
         enbale_dashboard = true;
         if (Layout_CT_Oder.getVisibility() == View.VISIBLE) {
-            f_CT_oder_main.backPress1();
+            f_CT_oder_main.backPress();
         } else if (Layout_setup_ghichu.getVisibility() == View.VISIBLE) {
-            f_manager_ghichu.backPress2();
+            f_manager_ghichu.backPress();
         } else if (Layout_bill_today.getVisibility() == View.VISIBLE) {
-            f_bill_today.backPress3();
+            f_bill_today.backPress();
         } else if (Layout_sua_mon.getVisibility() == View.VISIBLE) {
-            f_sua_mon.backPress4();
+            f_sua_mon.backPress();
         } else if (Layout_create_new_mon.getVisibility() == View.VISIBLE) {
             f_create_new_mon.backPress();
         } else if (Layout_manager_nhom_loai_sub.getVisibility() == View.VISIBLE) {

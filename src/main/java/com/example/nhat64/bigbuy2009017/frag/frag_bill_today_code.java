@@ -41,7 +41,7 @@ public class frag_bill_today_code extends Fragment {
         // Required empty public constructor
     }
 
-    public void backPress3() {
+    public void backPress() {
         MainActivity.actionBar.hide();
         MainActivity.Layout_Dashboard.setVisibility(View.VISIBLE);
         MainActivity.Layout_bill_today.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
     /**
      * Returns to the dashboard and hides the action bar.
      */
-    public void backPress1() {
+    public void backPress() {
         actionBar.hide();
         Layout_Dashboard.setVisibility(View.VISIBLE);
         Layout_CT_Oder.setVisibility(View.GONE);

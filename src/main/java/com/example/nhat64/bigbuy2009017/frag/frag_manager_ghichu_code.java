@@ -18,7 +18,7 @@ public class frag_manager_ghichu_code extends Fragment {
     TextView tvA, tvB, tvC, tvD, tvE, tvF, tvG, tvH, tvI, tvJ, tvK, tvL;
     Button btn_save_ghichu;
     String[] oldGhichu;
-    public void backPress2() {
+    public void backPress() {
         MainActivity.actionBar.setTitle("Cài đặt");
         MainActivity.hide_all_item_actionbar();
         MainActivity.Layout_setup.setVisibility(View.VISIBLE);
@@ -51,7 +51,7 @@ public class frag_manager_ghichu_code extends Fragment {
                     tvH.setText("Null");
                 if (save_Ghichu(tvA.getText() + "|" + tvB.getText() + "|" + tvC.getText() + "|" + tvD.getText() +"|" + tvE.getText() + "|" + tvF.getText() + "|" + tvG.getText() +"|" + tvH.getText() + "|" + tvI.getText() +"|"
                 + tvJ.getText()+"|"+ tvK.getText()+"|"+ tvL.getText()))
-                    backPress2();
+                    backPress();
             }
         });
         return v;

@@ -142,7 +142,7 @@ public class frag_sua_mon_code extends Fragment{
         Pattern pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
         return pattern.matcher(temp).replaceAll("");
     }
-    public void backPress4(){ MainActivity. actionBar.setTitle(str_tennhom_trave);
+    public void backPress(){ MainActivity. actionBar.setTitle(str_tennhom_trave);
         MainActivity.   hide_all_item_actionbar();
         MainActivity. itemMenu_them_mon.setVisible(true);
         MainActivity. Layout_manager_nhom_loai_sub.setVisibility(View.VISIBLE);
