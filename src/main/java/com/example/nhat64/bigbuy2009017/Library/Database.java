@@ -1,6 +1,7 @@
 package com.example.nhat64.bigbuy2009017.Library;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -54,8 +55,7 @@ public class Database {
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
-        // Mode 0 is Context.MODE_PRIVATE.
-        return activity.openOrCreateDatabase(databasename, 0, null);
+        return activity.openOrCreateDatabase(databasename, Context.MODE_PRIVATE, null);
     }
 
     public static void xoa_bang_mon() {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -125,7 +126,7 @@ public class frag_manager_nhom_loai_sub_code extends Fragment {
     public void ShowMenudetail() {
         Layout_menu_detail.removeAllViews();
         GV = new GirdExpnad(getActivity());
-        GV.setNumColumns(-1);
+        GV.setNumColumns(GridView.AUTO_FIT);
 
         adapterctMonAn = new AdapterMonAn(getActivity(), mon_of_subGrup);
         adapterctMonAn.notifyDataSetChanged();

@@ -191,7 +191,7 @@ public static ArrayAdapter adapter;
         if (mBluetoothService != null) {
             // Only if the state is STATE_NONE, do we know that we haven't
             // started already
-            if (mBluetoothService.getState() == 0) {
+            if (mBluetoothService.getState() == BluetoothService.STATE_NONE) {
                 // Start the Bluetooth chat services
                 mBluetoothService.start();
             }
@@ -278,7 +278,7 @@ public static ArrayAdapter adapter;
                             mBluetoothService.start();
                         }
                         if (mBluetoothService != null) {
-                            if (mBluetoothService.getState() == 0) {
+                            if (mBluetoothService.getState() == BluetoothService.STATE_NONE) {
                                 mBluetoothService.start();
                                 break;
                             }
@@ -287,7 +287,7 @@ public static ArrayAdapter adapter;
                     }
                 }
                 break;
-            case 2:
+            case REQUEST_ENABLE_BT:
                 if (resultCode == Activity.RESULT_OK) {
                     KeyListenerInit();
                 } else {
@@ -585,7 +585,7 @@ public static ArrayAdapter adapter;
                 if(mBluetoothAdapter.isEnabled()==false)
                 {
                     Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    startActivityForResult(enableIntent, 2);
+                    startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
                 }
                 else {
                     //Open the device list activity
@@ -814,7 +814,7 @@ public static ArrayAdapter adapter;
     public Boolean ketnoi_bluetooth(String address) {
         if (mBluetoothAdapter.isEnabled() == false) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(enableIntent, 2);
+            startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
             return false;
         } else {
             if (mBluetoothService == null) {
@@ -825,13 +825,13 @@ public static ArrayAdapter adapter;
                 mBluetoothService.connect(device);
                 return false;
             } else {
-                if (mBluetoothService.getState() != 3) {
+                if (mBluetoothService.getState() != BluetoothService.STATE_CONNECTED) {
                     mBluetoothService.start();
                     BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
                     Toast.makeText(getActivity(), "Đang kết nối đến:" + address, Toast.LENGTH_SHORT).show();
                     mBluetoothService.connect(device);
                     return false;
-                } else if (mBluetoothService.getState() == 3)
+                } else if (mBluetoothService.getState() == BluetoothService.STATE_CONNECTED)
                 {
                     return true;
                 }
