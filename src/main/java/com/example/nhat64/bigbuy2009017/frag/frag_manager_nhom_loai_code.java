@@ -359,9 +359,9 @@ public class frag_manager_nhom_loai_code extends Fragment {
 
     }
     // a category may only be deleted while no menu item refers to it
-    boolean chophep_xoanhom(String a){
+    boolean chophep_xoanhom(String ma_nhom){
         int count;
-        String sql="select category from menuitems  where category="+a;
+        String sql="select category from menuitems  where category="+ma_nhom;
         Cursor c = frag_login_code.database.rawQuery(sql, null);
         count = c.getCount();
         c.close();
@@ -385,10 +385,10 @@ public class frag_manager_nhom_loai_code extends Fragment {
                 c.moveToPosition(i);
 
                 // Each row becomes ItemCategory(id, name_group), e.g. (3, "Drinks").
-                int a = c.getInt(0);//code
+                int id = c.getInt(0);
 
-                String b = c.getString(1);
-                listcategory.add(new ItemCategory(a, b));
+                String name_group = c.getString(1);
+                listcategory.add(new ItemCategory(id, name_group));
 
             }
 

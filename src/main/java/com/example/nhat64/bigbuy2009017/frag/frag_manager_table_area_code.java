@@ -471,8 +471,8 @@ public class frag_manager_table_area_code extends Fragment {
 
         AdapterTable adapterTable = new AdapterTable(getActivity(), Listban);
 
-        String sql_tennguoi = "SELECT name,code,offprice,SDT FROM tables where area_code=" + khuvuc_SelectedCODE;
-        Cursor cursor_ban = frag_login_code.database.rawQuery(sql_tennguoi, null);
+        String sql_select = "SELECT name,code,offprice,SDT FROM tables where area_code=" + khuvuc_SelectedCODE;
+        Cursor cursor_ban = frag_login_code.database.rawQuery(sql_select, null);
         // Columns are read in the order of the SELECT list: name, code, offprice, SDT.
         for (int i = 0; i < cursor_ban.getCount(); i++) {
             cursor_ban.moveToPosition(i);
@@ -529,11 +529,11 @@ public class frag_manager_table_area_code extends Fragment {
             return false;
         }
         cursor.close();
-        String sql_tennguoi = "insert into areas (name,unitmode) values (?,0)";
+        String sql_insert = "insert into areas (name,unitmode) values (?,0)";
         // The area version is bumped whenever the areas table changes. Update_khuvuc and
         // Delete_khuvuc do the same.
         Database.updateversion_area();
-        frag_login_code.database.execSQL(sql_tennguoi, new Object[]{tenKV_them_moi});
+        frag_login_code.database.execSQL(sql_insert, new Object[]{tenKV_them_moi});
         return true;
     }
 
@@ -583,8 +583,8 @@ public class frag_manager_table_area_code extends Fragment {
             return false;
         }
         cursor.close();
-        String sql_tennguoi = "insert into tables (area_code,name,SDT) values ('" + CODE_ofKhuvuc_current + "',?,?)";
-        frag_login_code.database.execSQL(sql_tennguoi, new Object[]{tenTable_them_moi, SDT_them_moi});
+        String sql_insert = "insert into tables (area_code,name,SDT) values ('" + CODE_ofKhuvuc_current + "',?,?)";
+        frag_login_code.database.execSQL(sql_insert, new Object[]{tenTable_them_moi, SDT_them_moi});
         // Table inserts, updates and deletes each bump the table version after they write.
         Database.updateversion_table();
         return true;

@@ -85,8 +85,8 @@ public class frag_table_khuvuc_code extends Fragment {
         for(int i=0;i<cursor.getCount();i++){
             cursor.moveToPosition(i);
             int idkv= cursor.getInt(0);
-            String tentro  = cursor.getString(1);
-            arrKhuvuc.add(new ItemKhuvuc(idkv,tentro));    }
+            String tenkv  = cursor.getString(1);
+            arrKhuvuc.add(new ItemKhuvuc(idkv,tenkv));    }
         cursor.close();
         return arrKhuvuc;
     }
@@ -120,17 +120,16 @@ public class frag_table_khuvuc_code extends Fragment {
 
      for (int i = 0; i < arrKhuvuc.size(); i++) {
          View convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_templet_1, null);
-         TextView thenKhuvuc = (TextView) convertView.findViewById(R.id.radio_ten_khuvuc);
-         ItemKhuvuc item22 = arrKhuvuc.get(i);
-         thenKhuvuc.setText(item22.TenKV);
+         TextView tenKhuvuc = (TextView) convertView.findViewById(R.id.radio_ten_khuvuc);
+         ItemKhuvuc khuvuc = arrKhuvuc.get(i);
+         tenKhuvuc.setText(khuvuc.TenKV);
 
-         int ten_tro = item22.STT;
+         int ma_khuvuc = khuvuc.STT;
          // Every area, the first too, gets its title above its grid.
          LayoutTable_khuvuc.addView(convertView);
          GirdExpnad gridView = new GirdExpnad(getActivity());
          gridView.setExpanded(true);
-         // ten_tro is passed as the area code that filters the customers.
-         ShowKhach(ten_tro, gridView);
+         ShowKhach(ma_khuvuc, gridView);
          LayoutTable_khuvuc.addView(gridView);
          gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
              @Override
