@@ -92,7 +92,7 @@ public class ThuchiConfigActivity extends Activity {
         btn_thuchixoaOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The id comes from the text set at line 135. It is only filled when the action is
+                // The id comes from key_itemCode, which fills tv_thuchiCode only when the action is
                 // not "them".
                 Dele_thuchi(Integer.parseInt(tv_thuchiCode.getText().toString()));
                 setResult(RESULT_OK);
@@ -111,8 +111,8 @@ public class ThuchiConfigActivity extends Activity {
                     Toast.makeText(getApplicationContext(), "Số tiền không phù hợp", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The spinner position is stored as the type. Line 142 relies on this to restore
-                // the selection.
+                // The spinner position is stored as the type. The "sua" branch relies on this to
+                // restore the selection.
                 Add_thuchi(sp_thuchiThem.getSelectedItemPosition(),
                         money,
                         edt_thuChi_them_detail.getText().toString().trim());
