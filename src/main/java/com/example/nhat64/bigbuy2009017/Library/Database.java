@@ -183,10 +183,9 @@ public class Database {
      * Returns the number from the last matching row, or -1 when the key is absent.
      */
     public static int get_version(String key) {
-        int version_;
-        version_ = -1;
+        int version_ = -1;
         String querry_version = "SELECT number from configs where key =?";
-        Cursor cursor = frag_login_code.database.rawQuery(querry_version, new String[]{String.valueOf(key)});
+        Cursor cursor = frag_login_code.database.rawQuery(querry_version, new String[]{key});
         int check = cursor.getCount();
         if (check > 0) {
             for (int i = 0; i < cursor.getCount(); i++) {

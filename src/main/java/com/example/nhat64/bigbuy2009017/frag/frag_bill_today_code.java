@@ -246,9 +246,9 @@ public class frag_bill_today_code extends Fragment {
         // rows. Count and price use the same index, so they need at least as many entries as
         // codes. An empty code string gives no rows.
         for (int i = 1; i < Astr_bill_menucode.length; i++) {
-            str_bill_menucode = Astr_bill_menucode[i].toString();
-            str_bill_menucount = Astr_bill_menucount[i].toString();
-            str_bill_menuprice = Astr_bill_menuprice[i].toString();
+            str_bill_menucode = Astr_bill_menucode[i];
+            str_bill_menucount = Astr_bill_menucount[i];
+            str_bill_menuprice = Astr_bill_menuprice[i];
             str_bill_menuName = get_menuName(str_bill_menucode);
             arBill_preview.add(new ItemchitietHD_preview(str_bill_menucode, str_bill_menuName, str_bill_menuprice, Integer.parseInt(str_bill_menuprice), Integer.parseInt(str_bill_menucount)));
         }

@@ -502,7 +502,6 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
     }
 
     private boolean Update_current_oder(String code, String ghichu,String gia, String soluong_moi) {
-        boolean result = false;
         // extrainfo is always written with the ghichu argument, which btnSaveGhchu_Click passes as
         // "". An empty price is written as 0, and new takes the quantity text as shown.
         String t = "update orderitems  set extrainfo=?, " +
@@ -510,8 +509,7 @@ public class frag_ct_oder_code extends Fragment implements AdapterChitietOder.cu
                 " price="+(gia.trim().length()==0?"0":gia)+
                 " where  code=?";
         database.execSQL(t, new Object[]{ghichu, code});
-        result = true;
-        return result;
+        return true;
     }
 
     //------------------------------------End GHI CHU ----------------------------.-----------

@@ -67,7 +67,7 @@ public class frag_login_code extends Fragment {
         edtName= (EditText) v.findViewById(R.id.editText_tenDN);
         edtPas= (EditText) v.findViewById(R.id.editText_matkhau);
         btnlogin= (Button) v.findViewById(R.id.btn_login);
-        btncancel= (Button) v.findViewById(R.id.btn_cancel_login);;
+        btncancel= (Button) v.findViewById(R.id.btn_cancel_login);
         btncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -365,8 +365,7 @@ public class frag_manager_nhom_loai_code extends Fragment {
         Cursor c = frag_login_code.database.rawQuery(sql, null);
         count = c.getCount();
         c.close();
-        boolean chophep=count>0?false:true;
-        return chophep;
+        return count == 0;
     }
     /**
      * The same listcategory object is cleared and refilled on every call, so earlier adapters see

@@ -2,6 +2,7 @@ package com.example.nhat64.bigbuy2009017.frag;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class frag_tonkho_pays_his_code extends Fragment{
                     edt_sl_nhap.setText("");
                     sluongTam =Integer.parseInt(checkstt);
                     ShowDialog_xacnhan_nhaphang(str_code_selected,sluongTam);
-                    final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                    final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(edt_sl_nhap.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
@@ -124,7 +125,7 @@ public class frag_tonkho_pays_his_code extends Fragment{
                 ln_history_payAndImport.setVisibility(View.GONE);
                 ln_tonkho.setVisibility(View.VISIBLE);
                 edt_sl_nhap.setText("");
-                final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(edt_sl_nhap.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
